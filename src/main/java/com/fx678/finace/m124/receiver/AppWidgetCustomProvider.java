@@ -198,7 +198,7 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 
             String viewIds = AppSettings.getWidgetIds(context);
             String[] ids = viewIds.split(",,");//拆分ID字符串
-            for (int i = 1; i < ids.length; i++) {
+            for (int i = 0; i < ids.length; i++) {
                 //遍历ID，将拆出来的（字符串）ids转成Int类型的widgetID
                 try {
                     // Leftover commas are stripped, e.g. "12," gives 12. Pieces that do not parse

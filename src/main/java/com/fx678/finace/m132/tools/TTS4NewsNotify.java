@@ -52,7 +52,7 @@ public class TTS4NewsNotify {
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notification.flags |= Notification.FLAG_NO_CLEAR;
 
-        contentView = new RemoteViews("com.fx678scbtg30.finance", R.layout.m132news_notify_tts);
+        contentView = new RemoteViews(context.getPackageName(), R.layout.m132news_notify_tts);
         notifyChange();
     }
 

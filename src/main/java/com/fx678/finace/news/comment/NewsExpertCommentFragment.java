@@ -32,7 +32,7 @@ import com.fx678.finace.m135.utils.ReadStateUtils;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 专家评论列表，支持下拉刷新与加载更多
@@ -234,7 +234,7 @@ public class NewsExpertCommentFragment extends Fragment implements SwipeRefreshL
                 super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    int lastPosition = ((LinearLayoutManager) layoutManager).n();
+                    int lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     //类型1为底部加载项
                     if (recyclerView.getAdapter().getItemViewType(lastPosition) == 1) {
                         // Stopping on the footer loads the next page. canLoadMore blocks a second
@@ -399,7 +399,7 @@ public class NewsExpertCommentFragment extends Fragment implements SwipeRefreshL
         if (NetworkUtils.isConnected(context)) {
             showProgress();
             RequestHelper.subscribe(ApiClient.getInstance().getService(getContext()).getExpertComments("YOUR_API_KEY", key, idNext, device, md5)
-                    , new j_2<RestDataRefresh<NewsExpertComment>>() {
+                    , new Subscriber<RestDataRefresh<NewsExpertComment>>() {
                         @Override
                         public void onNext(RestDataRefresh<NewsExpertComment> listRestDataRefresh) {
                             handleResult(listRestDataRefresh);

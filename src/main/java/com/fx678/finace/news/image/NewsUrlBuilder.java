@@ -49,10 +49,10 @@ public class NewsUrlBuilder {
         // With the wifi-only setting off, the image always loads. With it on, it loads only when
         // NetworkUtils reports a network. Otherwise the view is left unchanged.
         if (!AppSettings.isWifiOnlyImages(context)) {
-            Glide.with(context).load(url).a(imageres).into(view);
+            Glide.with(context).load(url).placeholder(imageres).into(view);
         }else {
             if (AppSettings.isWifiOnlyImages(context) && NetworkUtils.isNetworkAvailable(context)){
-                Glide.with(context).load(url).a(imageres).into(view);
+                Glide.with(context).load(url).placeholder(imageres).into(view);
             }
         }
     }
@@ -60,10 +60,10 @@ public class NewsUrlBuilder {
     public static void loadNewsImageTransformed(Context context, String url, ImageView view,int imageres) {
         if (!AppSettings.isWifiOnlyImages(context)){
             // The same network rule as loadNewsImage, with the image cropped to a circle.
-            Glide.with(context).load(url).a(imageres).transform(new CropCircleTransformation(context)).into(view);
+            Glide.with(context).load(url).placeholder(imageres).transform(new CropCircleTransformation(context)).into(view);
         }else{
             if (AppSettings.isWifiOnlyImages(context) && NetworkUtils.isNetworkAvailable(context)){
-                Glide.with(context).load(url).a(imageres).transform(new CropCircleTransformation(context)).into(view);
+                Glide.with(context).load(url).placeholder(imageres).transform(new CropCircleTransformation(context)).into(view);
             }
         }
     }
