@@ -119,11 +119,11 @@ public class CommentListTest {
     }
 
     @Test
-    public void pullToRefreshReplacesLoadedPages() throws Exception {
+    public void scrollOntoFooterAppendsAndPullToRefreshReplaces() throws Exception {
         MainA a = start(page(100, 30));
         settle(() -> itemCount(a) == 31);
         server.enqueue(page(70, 30));
-        holder(a, 30).clickView.performClick();
+        list(a).smoothScrollToPosition(30); // stopping on the footer loads the next page
         settle(() -> itemCount(a) == 61);
 
         server.enqueue(page(200, 3));
