@@ -122,15 +122,19 @@ public class CommentListTest {
     public void scrollOntoFooterAppendsAndPullToRefreshReplaces() throws Exception {
         MainA a = start(page(100, 30));
         settle(() -> itemCount(a) == 31);
-        server.enqueue(page(70, 30));
+        server.enqueue(page(29, 30)); // its last row has nid 0, as an expert entry does
         list(a).smoothScrollToPosition(30); // stopping on the footer loads the next page
         settle(() -> itemCount(a) == 61);
+        server.enqueue(page(500, 2));
+        holder(a, 60).clickView.performClick();
+        settle(() -> itemCount(a) == 63);
 
         server.enqueue(page(200, 3));
         ((SwipeRefreshLayout.OnRefreshListener) a.getSupportFragmentManager().getFragments().get(0)).onRefresh();
         settle(() -> itemCount(a) == 4);
         server.takeRequest();
         server.takeRequest();
+        assertTrue(server.takeRequest().getPath().contains("&nid=1&"));
         assertTrue(server.takeRequest().getPath().contains("&nid=0&"));
         assertEquals("t200", holder(a, 0).titleText.getText().toString());
     }

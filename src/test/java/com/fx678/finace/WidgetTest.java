@@ -177,11 +177,17 @@ public class WidgetTest {
     }
 
     @Test
-    public void removedWidgetLeavesOnlyItsOwnId() {
+    public void removedWidgetLeavesOnlyItsOwnIdAndRemovingTheLastStopsTheAlarm() {
+        drawTwoWidgets(); // refreshing every 30 s sets the alarm
         AppSettings.saveWidgetIds(app, ",1,,11,,21,");
         app.sendBroadcast(new Intent(app, AppWidgetCustomProvider.class).setAction(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(",11,,21,", AppSettings.getWidgetIds(app));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertFalse(alarms.getScheduledAlarms().isEmpty());
+        broadcast(AppWidgetManager.ACTION_APPWIDGET_DISABLED, -1);
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 }

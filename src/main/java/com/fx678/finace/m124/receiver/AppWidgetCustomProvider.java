@@ -116,7 +116,8 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
      */
     @Override
     public void onDisabled(Context context) {
-
+        // Every widget shares one refresh alarm, so it stops with the last one.
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(getPendingSelfIntent(context, 0, SYNC_CLICKED));
     }
 
     private RemoteViews updateWidgetListView(Context context, int appWidgetId) {

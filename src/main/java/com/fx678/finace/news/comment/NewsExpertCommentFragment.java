@@ -251,7 +251,7 @@ public class NewsExpertCommentFragment extends Fragment implements SwipeRefreshL
     }
 
     /**
-     * Cleared when a load starts. Set again by showLoadState on every outcome and by onResume.
+     * Cleared when a load starts. Set again by showLoadState on every outcome.
      */
     private boolean canLoadMore = true;
 
@@ -265,10 +265,12 @@ public class NewsExpertCommentFragment extends Fragment implements SwipeRefreshL
             }
             //如果已有，获取最后一条的新闻ID做为Next ID
             if (hasComments()) {
-                // If the last item's nid is "0", loadPage treats the request as a first page and
-                // replaces the list.
-                NewsExpertComment lastItem = comments.get(comments.size() - 1);
-                String nextId = lastItem.getMom_nid();
+                // Expert entries carry nid "0", which would ask for the first page again, so the
+                // next id is the last news nid in the list.
+                String nextId = "0";
+                for (int i = comments.size() - 1; i >= 0 && nextId.equals("0"); i--) {
+                    nextId = comments.get(i).getMom_nid();
+                }
                 loadPage(momKey, nextId);
             } else {
                 lastNid = "0";
@@ -280,7 +282,6 @@ public class NewsExpertCommentFragment extends Fragment implements SwipeRefreshL
     @Override
     public void onResume() {
         super.onResume(); // Always call the superclass method first
-        canLoadMore = true;
         // Reapplies read marks from prefs on every resume, after messages already queued.
         handler.sendEmptyMessage(932);
 
