@@ -47,7 +47,7 @@ public class NewsUrlBuilder {
     //加载原图
     public static void loadNewsImage(Context context, String url, ImageView view,int imageres){
         // With the wifi-only setting off, the image always loads. With it on, it loads only when
-        // NetworkUtils reports a network. Otherwise the view is left unchanged.
+        // NetworkUtils reports a connected wifi network. Otherwise the view is left unchanged.
         if (!AppSettings.isWifiOnlyImages(context)) {
             Glide.with(context).load(url).placeholder(imageres).into(view);
         }else {
