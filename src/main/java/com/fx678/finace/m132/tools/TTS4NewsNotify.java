@@ -9,6 +9,7 @@ import android.support.v7.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.fx678.finace.R;
+import com.fx678.finace.m132.data.Const132;
 
 /**
  * Owns one ongoing playback notification. Every update reposts under id 1322017, so it replaces
@@ -34,12 +35,12 @@ public class TTS4NewsNotify {
     }
 
     private void initNotify() {
-        Intent clickIntent = new Intent().setAction("com.fx678scbtg30.finance.m132.service.tts.notify");
-        clickIntent.putExtra("notifyButton", 4);
-        // Each button uses its own request code (4, 3, 1). Intents that differ only in extras
+        Intent clickIntent = new Intent().setAction(Const132.ACTION_TTS_NOTIFY);
+        clickIntent.putExtra(Const132.INTENT_BUTTONID_TAG, Const132.BUTTON_ENTER);
+        // Each button uses its own value as request code. Intents that differ only in extras
         // would otherwise share one PendingIntent, and FLAG_UPDATE_CURRENT would overwrite the
         // button value.
-        PendingIntent clickPI = PendingIntent.getBroadcast(context, 4,
+        PendingIntent clickPI = PendingIntent.getBroadcast(context, Const132.BUTTON_ENTER,
                 clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -67,16 +68,16 @@ public class TTS4NewsNotify {
         } else {
             contentView.setImageViewResource(R.id.tts_play, R.drawable.m132news_live_play);
         }
-        PendingIntent stopPi = PendingIntent.getBroadcast(context, 3,
-                new Intent().setAction("com.fx678scbtg30.finance.m132.service.tts.notify").putExtra("notifyButton", 3),
+        PendingIntent stopPi = PendingIntent.getBroadcast(context, Const132.BUTTON_CLOSE,
+                new Intent().setAction(Const132.ACTION_TTS_NOTIFY).putExtra(Const132.INTENT_BUTTONID_TAG, Const132.BUTTON_CLOSE),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.tts_close, stopPi);
-        PendingIntent playPi = PendingIntent.getBroadcast(context, 1,
-                new Intent().setAction("com.fx678scbtg30.finance.m132.service.tts.notify").putExtra("notifyButton", 1),
+        PendingIntent playPi = PendingIntent.getBroadcast(context, Const132.BUTTON_PLAY,
+                new Intent().setAction(Const132.ACTION_TTS_NOTIFY).putExtra(Const132.INTENT_BUTTONID_TAG, Const132.BUTTON_PLAY),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.tts_play, playPi);
         notification.contentView = contentView;
-        nm.notify(1322017, notification);
+        nm.notify(Const132.NEWS_NOTIFYCATION_ID, notification);
     }
 
     public void upNotifyView(String playString){
