@@ -3,6 +3,7 @@ package com.fx678.finace.m132.tools;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fx678.finace.m132.data.Const132;
 import com.fx678.finace.m132.data.NewsLive;
 
 import java.util.ArrayList;
@@ -16,22 +17,22 @@ public class BroadcastSendUtils {
      * Sends the sound-channel action with no extras, which callers use to pause speech.
      */
     public static void sound2PauseTTS(Context context) {
-        sendBR2Tts(context, "com.fx678scbtg30.finance.m132.service.tts.soundchannel");
+        sendBR2Tts(context, Const132.ACTION_TTS_SOUNDS_CHANNEL);
     }
 
     //向TTS发起新的播放请求
     public static void sendBR2TtsPlay(Context context, int come4, int type, int playState
             , ArrayList<String> strings, ArrayList<String> ids,int positionId) {
         Intent intent = new Intent();
-        intent.setAction("com.fx678scbtg30.finance.m132.service.tts.play");
-        intent.putExtra("tts_play_come4",come4);
-        intent.putExtra("tts_play_type", type);
-        intent.putExtra("tts_play_state", playState);
+        intent.setAction(Const132.ACTION_TTS_PLAY);
+        intent.putExtra(Const132.TTS_PLAY_COME4,come4);
+        intent.putExtra(Const132.TTS_PLAY_TYPE, type);
+        intent.putExtra(Const132.TTS_PLAY_STATE, playState);
         // sendBR2TtsAddData reuses these two keys for the id and text lists, so both broadcasts
         // must keep the same key names.
-        intent.putStringArrayListExtra("tts_play_array_newsid", ids);
-        intent.putStringArrayListExtra("tts_play_array_speaking", strings);
-        intent.putExtra("tts_play_position", positionId);
+        intent.putStringArrayListExtra(Const132.TTS_PLAY_ARRAY_NEWSID, ids);
+        intent.putStringArrayListExtra(Const132.TTS_PLAY_ARRAY_SPEAKING, strings);
+        intent.putExtra(Const132.TTS_PLAY_POSITION, positionId);
         context.sendBroadcast(intent);
     }
 
@@ -40,34 +41,34 @@ public class BroadcastSendUtils {
         Intent intent = new Intent();
         // The action ends with the view number, so view 2 gives "...tts.view2" and only receivers
         // registered for that exact suffix get the update.
-        intent.setAction("com.fx678scbtg30.finance.m132.service.tts.view" + view);
-        intent.putExtra("tts2view_type", whatUp);
-        intent.putExtra("tts_play_type", type);
-        intent.putExtra("tts_play_state", playState);
-        intent.putExtra("tts_play_position", position);
-        intent.putExtra("tts_play_newsid", newsId);
+        intent.setAction(Const132.ACTION_TTS2VIEW + view);
+        intent.putExtra(Const132.TTS_UP_TYPE, whatUp);
+        intent.putExtra(Const132.TTS_PLAY_TYPE, type);
+        intent.putExtra(Const132.TTS_PLAY_STATE, playState);
+        intent.putExtra(Const132.TTS_PLAY_POSITION, position);
+        intent.putExtra(Const132.TTS_PLAY_NEWSID, newsId);
         //出错内容
-        intent.putExtra("tts_up_error_string", strSpeaking);
+        intent.putExtra(Const132.TTS_UP_ERROR_STRING, strSpeaking);
         // putExtra compiles for item only because NewsLive is Serializable or Parcelable.
-        intent.putExtra("tts_up_data_item", item);
+        intent.putExtra(Const132.TTS_UP_DATA_ITEM, item);
         context.sendBroadcast(intent);
     }
 
     public static void sendBR2TtsAddData(Context context, ArrayList<String> strings
             , ArrayList<String> ids) {
         Intent intent = new Intent();
-        intent.setAction("com.fx678scbtg30.finance.m132.service.tts.adddata");
-        intent.putStringArrayListExtra("tts_play_array_newsid", ids);
-        intent.putStringArrayListExtra("tts_play_array_speaking", strings);
+        intent.setAction(Const132.ACTION_TTS_ADD_DATA);
+        intent.putStringArrayListExtra(Const132.TTS_PLAY_ARRAY_NEWSID, ids);
+        intent.putStringArrayListExtra(Const132.TTS_PLAY_ARRAY_SPEAKING, strings);
         context.sendBroadcast(intent);
     }
 
     /**
      * Sends a bare action with no extras. The caller passes the complete action string.
      */
-    public static void sendBR2Tts(Context context, String BRNAME) {
+    public static void sendBR2Tts(Context context, String action) {
         Intent intent = new Intent();
-        intent.setAction(BRNAME);
+        intent.setAction(action);
         context.sendBroadcast(intent);
     }
 
@@ -76,7 +77,7 @@ public class BroadcastSendUtils {
      * Type 0 carries raw push data, and id and speaking text are sent as empty strings.
      */
     public static void sentBR2UdpData(Context context, String newsPushData) {
-        sentBR2UdpData(context, 0, newsPushData, "", "");
+        sentBR2UdpData(context, Const132.NEWS_UDP_PUSH_FRESH, newsPushData, "", "");
     }
 
     /**
@@ -84,7 +85,7 @@ public class BroadcastSendUtils {
      * cases apart by news_udp_type.
      */
     public static void sentBR2UdpData(Context context, String newsPushId, String newsPushSpeaking) {
-        sentBR2UdpData(context, 1, "", newsPushId, newsPushSpeaking);
+        sentBR2UdpData(context, Const132.NEWS_UDP_PUSH_A_MARKET, "", newsPushId, newsPushSpeaking);
     }
 
     /**
@@ -93,11 +94,11 @@ public class BroadcastSendUtils {
     private static void sentBR2UdpData(Context context, int type, String newsPushData,
                                        String newsPushId, String newsPushSpeaking) {
         Intent intent = new Intent();
-        intent.setAction("com.fx678scbtg30.finance.m132.service.liveudp");
-        intent.putExtra("news_udp_type", type);
-        intent.putExtra("news_udp_push_data", newsPushData);
-        intent.putExtra("news_udp_push_id", newsPushId);
-        intent.putExtra("news_udp_push_speaking", newsPushSpeaking);
+        intent.setAction(Const132.ACTION_LIVEUDP);
+        intent.putExtra(Const132.NEWS_UDP_TYPE, type);
+        intent.putExtra(Const132.NEWS_UDP_PUSH_DATA, newsPushData);
+        intent.putExtra(Const132.NEWS_UDP_PUSH_ID, newsPushId);
+        intent.putExtra(Const132.NEWS_UDP_PUSH_SPEAKING, newsPushSpeaking);
         context.sendBroadcast(intent);
     }
 
