@@ -51,9 +51,6 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
         String key = AppSettings.getListCacheKey(context);
         if (!"".equals(key)) {//如果我的key是非空的
             //获取key，实例化数据类的对象。将它与本地数据相关联，获得缓存中数据
-            listData = new ArrayList<PriceData>();
-            // Replaces the list allocated on the line above with whatever DataStorage holds for
-            // this key.
             listData = (ArrayList<PriceData>) DataStorage.getPriceList(context, key, false);
             CodeListStore listStore = new CodeListStore(context, FLAG);
 
@@ -236,19 +233,18 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
             // If the main activity is already running, bring that class forward. Otherwise start
             // the package's launch intent, which is null when there is no launcher entry. NEW_TASK
             // is needed because a receiver context has no task.
-            boolean b = NewsDetailLauncher.isActivityRunning(context,"com.fx678.finace.m100.ui.MainA");
-            if (b) {
-                Intent intent1=new Intent();
-                intent1.setClassName("com.fx678.finace", "com.fx678.finace.m100.ui.MainA");
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+            if (NewsDetailLauncher.isActivityRunning(context,"com.fx678.finace.m100.ui.MainA")) {
+                Intent mainIntent=new Intent();
+                mainIntent.setClassName("com.fx678.finace", "com.fx678.finace.m100.ui.MainA");
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
                 return;
             }
             PackageManager packageManager = context.getPackageManager();
-            Intent intent1 = packageManager.getLaunchIntentForPackage("com.fx678.finace");
-            if (intent1 != null) {
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+            Intent launchIntent = packageManager.getLaunchIntentForPackage("com.fx678.finace");
+            if (launchIntent != null) {
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launchIntent);
 
             }
 
@@ -345,8 +341,7 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
         // The update time is shown only when there is data. An empty list shows an empty label.
         if (listData != null && listData.size() > 0) {
             String date = CommonUtils.getCurrentTime(context);
-            String strTime = CommonUtils.formatTime(date, "MM/dd HH:mm:ss");
-            return strTime;
+            return CommonUtils.formatTime(date, "MM/dd HH:mm:ss");
         } else
             return "";
     }
