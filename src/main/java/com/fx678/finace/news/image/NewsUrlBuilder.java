@@ -30,7 +30,7 @@ public class NewsUrlBuilder {
         }
         String date = CommonUtils.getCurrentTime(context);
         String key = CommonUtils.signKey(newsCode + newsId + date);
-        newsUrl = newsUrl+"?s="+ s +"&nc=" + newsCode + "&nid=" + newsId + "&time=" + date +"&key="+ key + "";
+        newsUrl = newsUrl+"?s="+ s +"&nc=" + newsCode + "&nid=" + newsId + "&time=" + date +"&key="+ key;
         return newsUrl;
     }
 
@@ -40,7 +40,7 @@ public class NewsUrlBuilder {
         // The key signs pid, nid and time in that order. The same time value is sent as "time".
         String date = CommonUtils.getCurrentTime(context);
         String key = CommonUtils.signKey(pid + nid + date);
-        return "https://data.newsfeed.example/fx678/17/paper/detail.php?s=" + s + "&pid=" + pid + "&nid=" + nid + "&time=" + date + "&key=" + key + "";
+        return "https://data.newsfeed.example/fx678/17/paper/detail.php?s=" + s + "&pid=" + pid + "&nid=" + nid + "&time=" + date + "&key=" + key;
     }
 
     //News Image load
