@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 and J2: MainA's expert-comment list against a server on 127.0.0.1. */
+/** MainA's expert-comment list against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListTest {
     private static final String FAILED = "加载失败，点击重试！";

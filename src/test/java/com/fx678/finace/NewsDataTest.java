@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J3 to J5: detail urls, image loading and the news database. */
+/** Detail urls, image loading and the news database. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDataTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6 and J7: the playback notification and the playback broadcasts. */
+/** The playback notification and the playback broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private static final String NOTIFY = "com.fx678scbtg30.finance.m132.service.tts.notify";

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J8 to J12: the price widget as the home screen drives it. */
+/** The price widget as the home screen drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private static final String QUOTES = "[{\"price_code\":\"USD\",\"price_name\":\"美元指数\",\"price_last\":\"98.4\","
